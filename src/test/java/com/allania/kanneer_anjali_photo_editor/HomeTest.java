@@ -45,7 +45,7 @@ public class HomeTest {
     public void home_listsSavedPictures_deletesOneFromItsScreen() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(),
                 RuntimeEnvironment.getApplication().getString(R.string.app_name));
-        File first = jpeg(new File(folder, "a.jpg"), Color.RED);
+        jpeg(new File(folder, "a.jpg"), Color.RED);
         jpeg(new File(folder, "b.jpg"), Color.BLUE);
         ActivityController<? extends Activity> launched = Launcher.start();
         Activity home = launched.get();

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -94,8 +93,7 @@ public class PhotoTest {
 
     @Test
     public void back_closesTextPanelFirst_thenLeaves() {
-        ActivityController<PhotoActivity> controller = Robolectric.buildActivity(PhotoActivity.class).setup();
-        PhotoActivity editor = controller.get();
+        PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class).setup().get();
         View panel = editor.findViewById(R.id.ll_addText);
         editor.findViewById(R.id.iv_abc).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
