@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +15,22 @@ import android.widget.ImageView;
 
 import com.allania.kanneer_anjali_photo_editor.activity.PhotoActivity;
 import com.allania.kanneer_anjali_photo_editor.activity.SavingActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +83,38 @@ public class SaveTest {
         int close = jpeg.getPixel(text.getRight() - 12, text.getTop() + 3);
         assertTrue(Color.green(handle) > 200 && Color.red(handle) < 60);
         assertTrue(Color.green(close) > 150);
+    }
+
+    @Test
+    public void save_stillSaves_whenTheAdFailsToShow() {
+        PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.mInterstitialAd = new InterstitialAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void show(Activity activity) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToShowFullScreenContent(new AdError()));
+            }
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+        };
+        editor.findViewById(R.id.iv_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SavingActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void save_saysSo_whenThePictureCannotBeWritten() throws Exception {
+        Activity editor = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A plain file stands where the pictures folder goes.
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name))).close();
+        editor.findViewById(R.id.iv_save).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -167,14 +167,15 @@ public class PhotoActivity extends AppCompatActivity {
         });
         iv_cancel.setOnClickListener(view -> onBackPressed());
         iv_save.setOnClickListener(view -> {
-            // The save runs only from onAdDismissedFullScreenContent, after the user closes the
-            // ad. When no ad has loaded, the else branch saves at once.
+            // The save runs from onAdDismissedFullScreenContent, after the user closes the ad or
+            // when it fails to show. When no ad has loaded, the else branch saves at once.
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(PhotoActivity.this);
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -293,7 +294,7 @@ public class PhotoActivity extends AppCompatActivity {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
             Bitmap bmpMain = BitmapFactory.decodeResource(getResources(), R.drawable.bottom_watermark);
             // If rl_main has not been laid out yet, a width or height of 0 makes createBitmap
-            // throw. The catch below absorbs it and no screen opens.
+            // throw. The catch below tells the user and no screen opens.
             Bitmap testBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(testBitmap);
             rl_main.draw(c);
@@ -316,10 +317,10 @@ public class PhotoActivity extends AppCompatActivity {
             // The whole JPEG, at quality 100, is built in memory before it is written to the file.
             testBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            FileOutputStream fileOutputStream = new FileOutputStream(file + "/" + image1);
-            fileOutputStream.write(byteArray);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file + "/" + image1)) {
+                fileOutputStream.write(byteArray);
+                fileOutputStream.flush();
+            }
             bmpMain.recycle();
 
             Intent mMainIntent = new Intent(PhotoActivity.this, SavingActivity.class);
@@ -328,6 +329,7 @@ public class PhotoActivity extends AppCompatActivity {
             startActivity(mMainIntent);
         } catch (Exception | OutOfMemoryError ex) {
             ex.printStackTrace();
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -493,6 +495,16 @@ public class PhotoActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static fields would otherwise keep this closed screen and its views alive.
+        if (selectedActivity == this) {
+            selectedActivity = null;
+            edt_addText = null;
+        }
+    }
+
     /**
      * Shadow 2 draws the text in transparent colour; any other value uses the given colour.
      */
@@ -519,7 +531,7 @@ public class PhotoActivity extends AppCompatActivity {
                 if (textArtViews.size() > 0) {
                     for (int i = 0; i < textArtViews.size(); i++) {
                         if (textArtViews.get(i).getId() == view.getId()) {
-                            textArtViews.remove(i);
+                            textArtViews.remove(i--);
                         }
                     }
                 }
