@@ -124,9 +124,9 @@ public class PhotoActivity extends AppCompatActivity {
         setAddMob();
         requestNewInterstitial();
         iv_gallery.setOnClickListener(view -> {
-            // From API 23 storage permission is asked for at runtime. The first tap only asks, and
-            // the user has to tap again after granting to open the picker.
-            if (Build.VERSION.SDK_INT >= 23) {
+            // From Android M storage permission is asked for at runtime. The first tap only asks,
+            // and the user has to tap again after granting to open the picker.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!permission.checkPermissionForExternalStorage()) {
                     permission.requestPermissionForExternalStorage();
                 } else {

@@ -49,8 +49,9 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FramesHold
             if (sender) {
                 Intent intent = new Intent();
                 intent.putExtra("selectedFrame", imagePath);
-                // The caller must check result code 666 and read the "selectedFrame" extra.
-                context.setResult(666, intent);
+                // The caller must check result code SELECT_FRAME and read the "selectedFrame"
+                // extra.
+                context.setResult(PhotoActivity.SELECT_FRAME, intent);
                 context.finish();
             } else {
                 Intent intent = new Intent(context, PhotoActivity.class);

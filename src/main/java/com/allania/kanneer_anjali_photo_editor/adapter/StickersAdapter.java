@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allania.kanneer_anjali_photo_editor.FramesData;
 import com.allania.kanneer_anjali_photo_editor.R;
+import com.allania.kanneer_anjali_photo_editor.activity.PhotoActivity;
 
 import java.util.List;
 
@@ -46,9 +47,9 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Sticke
         holder.imageView.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.putExtra("sticker", image);
-            // The caller must check result code 444 and read the sticker's resource id from the
-            // "sticker" extra.
-            context.setResult(444, intent);
+            // The caller must check result code SELECT_STICKER and read the sticker's resource id
+            // from the "sticker" extra.
+            context.setResult(PhotoActivity.SELECT_STICKER, intent);
             context.finish();
         });
     }
