@@ -73,7 +73,7 @@ public class PhotoActivity extends AppCompatActivity {
     SquareImageView iv_image, iv_frame_sticker;
     RecyclerView recyclerView_fontStyle;
     Global global;
-    File f;
+    File photoFile;
     ImageView iv_sticker, iv_frame, iv_abc, iv_gallery, iv_cancel, iv_save;
     RelativeLayout rl_main;
     public InterstitialAd mInterstitialAd;
@@ -121,7 +121,7 @@ public class PhotoActivity extends AppCompatActivity {
         topToBottomSwipe = AnimationUtils.loadAnimation(this, R.anim.top_to_down_swipe);
         style = getResources().getStringArray(R.array.font_array);
 
-        setAddMob();
+        setAdMob();
         requestNewInterstitial();
         iv_gallery.setOnClickListener(view -> {
             // From Android M storage permission is asked for at runtime. The first tap only asks,
@@ -253,10 +253,10 @@ public class PhotoActivity extends AppCompatActivity {
         if (reqCode == SELECT_FILE && data != null) {
             Uri selectedImageUri = data.getData();
             try {
-                f = FileUtils.getFile(this, selectedImageUri);
+                photoFile = FileUtils.getFile(this, selectedImageUri);
                 // Glide is asked for a 400x400 bitmap, so a large photo is loaded downsampled
                 // rather than at full size. The same bitmap is also kept in Global.
-                Glide.with(PhotoActivity.this).load(f).asBitmap().into(new SimpleTarget<Bitmap>(400, 400) {
+                Glide.with(PhotoActivity.this).load(photoFile).asBitmap().into(new SimpleTarget<Bitmap>(400, 400) {
                     @Override
                     public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         global.setImage(resource);
@@ -289,44 +289,43 @@ public class PhotoActivity extends AppCompatActivity {
     // Renders the layout with a bottom watermark to a JPEG and opens the saving screen.
     public void nextScreen() {
         try {
-            int mWidth = rl_main.getWidth();
-            int mHeight = rl_main.getHeight();
+            int width = rl_main.getWidth();
+            int height = rl_main.getHeight();
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
-            Bitmap bmpMain = BitmapFactory.decodeResource(getResources(), R.drawable.bottom_watermark);
+            Bitmap watermark = BitmapFactory.decodeResource(getResources(), R.drawable.bottom_watermark);
             // If rl_main has not been laid out yet, a width or height of 0 makes createBitmap
             // throw. The catch below tells the user and no screen opens.
-            Bitmap testBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(testBitmap);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(bitmap);
             rl_main.draw(c);
             // The watermark is scaled to 45 px high (50 * 0.9) and drawn at the bottom-left corner
             // of the render.
-            Bitmap resizedBitmapRight = getResizedBitmap(bmpMain, 50);
-            c.drawBitmap(resizedBitmapRight, 0, mHeight - resizedBitmapRight.getHeight(), paint);
-            File sce = Environment.getExternalStorageDirectory();
-            File file = new File(sce.getAbsolutePath() + "/" + getString(R.string.app_name) + "/");
-            if (!file.exists()) {
-                file.mkdirs();
+            Bitmap resizedWatermark = getResizedBitmap(watermark, 50);
+            c.drawBitmap(resizedWatermark, 0, height - resizedWatermark.getHeight(), paint);
+            File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/");
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            String image1 = getString(R.string.app_name) + "_" + randomNoOfImage + ".jpg";
-            File file1 = new File(file, image1);
+            String imageName = getString(R.string.app_name) + "_" + randomNoOfImage + ".jpg";
+            File imageFile = new File(folder, imageName);
             // An older file with the same name is removed first, so the new render replaces it.
-            if (file1.exists()) {
-                file1.delete();
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // The whole JPEG, at quality 100, is built in memory before it is written to the file.
-            testBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            try (FileOutputStream fileOutputStream = new FileOutputStream(file + "/" + image1)) {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(folder + "/" + imageName)) {
                 fileOutputStream.write(byteArray);
                 fileOutputStream.flush();
             }
-            bmpMain.recycle();
+            watermark.recycle();
 
-            Intent mMainIntent = new Intent(PhotoActivity.this, SavingActivity.class);
-            mMainIntent.putExtra("editedImage", file + "/" + image1);
-            mMainIntent.putExtra("from", "frame");
-            startActivity(mMainIntent);
+            Intent intent = new Intent(PhotoActivity.this, SavingActivity.class);
+            intent.putExtra("editedImage", folder + "/" + imageName);
+            intent.putExtra("from", "frame");
+            startActivity(intent);
         } catch (Exception | OutOfMemoryError ex) {
             ex.printStackTrace();
             Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
@@ -401,11 +400,11 @@ public class PhotoActivity extends AppCompatActivity {
 
         ivbtn_colorSelector.setBackgroundColor(global.getColor());
 
-        ivbtn_colorSelector.setOnClickListener(view1 -> {
-            showColorPickerDialogDemo();
+        ivbtn_colorSelector.setOnClickListener(v -> {
+            showColorPickerDialog();
         });
 
-        btn_done.setOnClickListener(view12 -> {
+        btn_done.setOnClickListener(v -> {
 
             // Trimmed text is checked, so input made only of spaces counts as empty and shows a
             // toast.
@@ -416,7 +415,7 @@ public class PhotoActivity extends AppCompatActivity {
                         style[global.getPosition()]);
                 // Passes shadow 1, so the text uses the chosen colour. Only shadow 2 switches to
                 // transparent.
-                AddTextArt(JSONResponse.getDefaultTextArt(""), text, 1, global.getColor(), face);
+                addTextArt(JSONResponse.getDefaultTextArt(""), text, 1, global.getColor(), face);
                 hideKeyboard();
                 hideAddTextUI();
             } else {
@@ -438,7 +437,7 @@ public class PhotoActivity extends AppCompatActivity {
         inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
-    public void showColorPickerDialogDemo() {
+    public void showColorPickerDialog() {
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, global.getColor(), new ColorPickerDialog.OnColorChangedListener() {
             @Override
             public void colorChanged(int color) {
@@ -453,7 +452,7 @@ public class PhotoActivity extends AppCompatActivity {
     }
 
 
-    private void setAddMob() {
+    private void setAdMob() {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -508,7 +507,7 @@ public class PhotoActivity extends AppCompatActivity {
     /**
      * Shadow 2 draws the text in transparent colour; any other value uses the given colour.
      */
-    private void AddTextArt(JSONResponse.TextArtEntity textArtEntity, String text, int shadow, int color, Typeface typeface) {
+    private void addTextArt(JSONResponse.TextArtEntity textArtEntity, String text, int shadow, int color, Typeface typeface) {
         TextArtView mTextArt = new TextArtView(this, utils);
         if (shadow == 2) {
             mTextArt.setTextArtEntity(textArtEntity, text, getResources().getColor(android.R.color.transparent), typeface, shadow);

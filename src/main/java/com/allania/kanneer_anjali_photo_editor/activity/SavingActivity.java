@@ -49,7 +49,7 @@ public class SavingActivity extends AppCompatActivity {
         iv_image = findViewById(R.id.iv_image);
         iv_home = findViewById(R.id.iv_home);
 
-        setAddMob();
+        setAdMob();
 
         // Both extras are read without defaults, so every caller must supply "editedImage" (a file
         // path) and "from".
@@ -155,18 +155,18 @@ public class SavingActivity extends AppCompatActivity {
     }
 
     /**
-     * A non-empty TYPE is a package name that restricts the share to that one app; if it is not
+     * A non-empty packageName restricts the share to that one app; if it is not
      * installed, startActivity throws ActivityNotFoundException and a message is shown.
      */
-    public void shareImage(String TYPE) {
+    public void shareImage(String packageName) {
         if (file != null) {
             // The authority must match the FileProvider declared in the manifest as the package
             // name plus ".provider", or getUriForFile throws.
             Uri bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
-            if (!TYPE.isEmpty()) {
-                sharingIntent.setPackage(TYPE);
+            if (!packageName.isEmpty()) {
+                sharingIntent.setPackage(packageName);
             }
             sharingIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text));
@@ -181,7 +181,7 @@ public class SavingActivity extends AppCompatActivity {
         }
     }
 
-    private void setAddMob() {
+    private void setAdMob() {
         AdView mAdView;
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -199,7 +199,7 @@ public class SavingActivity extends AppCompatActivity {
             if (task.isSuccessful()) {
                 ReviewInfo reviewInfo = task.getResult();
                 Task<Void> flow = manager.launchReviewFlow(SavingActivity.this, reviewInfo);
-                flow.addOnCompleteListener(task1 -> {
+                flow.addOnCompleteListener(flowTask -> {
                     Log.e("Review1", "couldn't show" + task.getResult().toString());
                 });
             } else {

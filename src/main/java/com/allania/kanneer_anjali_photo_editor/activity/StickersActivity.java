@@ -37,8 +37,8 @@ public class StickersActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.frame_rv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        StickersAdapter framesAdapter = new StickersAdapter(StickersActivity.this);
-        recyclerView.setAdapter(framesAdapter);
+        StickersAdapter stickersAdapter = new StickersAdapter(StickersActivity.this);
+        recyclerView.setAdapter(stickersAdapter);
     }
 
     @Override

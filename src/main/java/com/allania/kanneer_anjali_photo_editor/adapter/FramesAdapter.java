@@ -42,13 +42,13 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FramesHold
     @Override
     public void onBindViewHolder(@NonNull FramesHolder holder, int position) {
         // Entries are drawable resource ids, not file paths.
-        Integer imagePath = framesImages.get(position);
-        holder.imageView.setImageResource(imagePath);
+        Integer frame = framesImages.get(position);
+        holder.imageView.setImageResource(frame);
         Log.e("sender", sender + "");
         holder.imageView.setOnClickListener(view -> {
             if (sender) {
                 Intent intent = new Intent();
-                intent.putExtra("selectedFrame", imagePath);
+                intent.putExtra("selectedFrame", frame);
                 // The caller must check result code SELECT_FRAME and read the "selectedFrame"
                 // extra.
                 context.setResult(PhotoActivity.SELECT_FRAME, intent);
@@ -56,7 +56,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FramesHold
             } else {
                 Intent intent = new Intent(context, PhotoActivity.class);
                 // PhotoActivity reads the frame's resource id from the "frame" extra.
-                intent.putExtra("frame", imagePath);
+                intent.putExtra("frame", frame);
                 context.startActivity(intent);
             }
         });

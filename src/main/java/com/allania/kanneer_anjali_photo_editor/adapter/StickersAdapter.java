@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.StickerHolder> {
     Activity context;
-    List<Integer> framesImages;
+    List<Integer> stickerImages;
 
 
     public StickersAdapter(Activity context) {
         this.context = context;
-        this.framesImages = FramesData.stickers;
+        this.stickerImages = FramesData.stickers;
     }
 
     @NonNull
@@ -39,7 +39,7 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Sticke
 
     @Override
     public void onBindViewHolder(@NonNull StickerHolder holder, int position) {
-        int image = framesImages.get(position);
+        int image = stickerImages.get(position);
         // CENTER_INSIDE shows the whole sticker unstretched and never scales it above its own
         // size.
         holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -56,7 +56,7 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Sticke
 
     @Override
     public int getItemCount() {
-        return framesImages.size();
+        return stickerImages.size();
     }
 
     public static class StickerHolder extends RecyclerView.ViewHolder {
