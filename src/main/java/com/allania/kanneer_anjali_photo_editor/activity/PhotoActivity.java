@@ -340,7 +340,7 @@ public class PhotoActivity extends AppCompatActivity {
     public Bitmap getResizedBitmap(Bitmap bitmap, int widthHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float scaleSize = (float) (((float) widthHeight * 0.9) / (float) bitmap.getHeight());
+        float scaleSize = (float) (widthHeight * 0.9 / height);
         Matrix matrix = new Matrix();
         matrix.postScale(scaleSize, scaleSize);
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
@@ -453,7 +453,7 @@ public class PhotoActivity extends AppCompatActivity {
 
 
     private void setAdMob() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -85,20 +85,17 @@ public class SavingActivity extends AppCompatActivity {
 
         iv_whatsapp.setOnClickListener(view -> {
             if (file != null) {
-                String TYPE = "com.whatsapp";
-                shareImage(TYPE);
+                shareImage("com.whatsapp");
             }
         });
         iv_facebook.setOnClickListener(view -> {
             if (file != null) {
-                String TYPE = "com.facebook.katana";
-                shareImage(TYPE);
+                shareImage("com.facebook.katana");
             }
         });
         iv_messenger.setOnClickListener(view -> {
             if (file != null) {
-                String TYPE = "com.facebook.orca";
-                shareImage(TYPE);
+                shareImage("com.facebook.orca");
             }
         });
 
@@ -145,8 +142,7 @@ public class SavingActivity extends AppCompatActivity {
             if (file != null) {
                 // An empty package name leaves the share intent untargeted, so any app that
                 // accepts images can handle it.
-                String TYPE = "";
-                shareImage(TYPE);
+                shareImage("");
             }
         });
 
@@ -182,8 +178,7 @@ public class SavingActivity extends AppCompatActivity {
     }
 
     private void setAdMob() {
-        AdView mAdView;
-        mAdView = findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
