@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Job 7: text typed in the panel lands on the canvas in the chosen colour and font. */
+/** Text typed in the panel lands on the canvas in the chosen colour and font. */
 @RunWith(RobolectricTestRunner.class)
 public class TextJobTest {
     private PhotoActivity activity;
